@@ -634,14 +634,16 @@ public final class CutScene extends Canvas implements CommandListener {
 		}
 		else {
 			// This branch schedules no further repaint, so the animation loop ends here. Skip, key
-			// presses and auto-advance only set finished; the music stop and host.cutSceneOver()
-			// happen on the next paint.
+			// presses and auto-advance only set finished; stopping and closing the music, cancelling
+			// the timer and host.cutSceneOver() happen on the next paint.
 			if (player != null) {
 				try {
 					player.stop();
 				} catch (MediaException me) {
 				}
+				player.close();
 			}
+			timer.cancel();
 			host.cutSceneOver();
 		}
 	}

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -10,6 +11,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
+import javax.microedition.media.Player;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,9 +71,14 @@ public class EposTest {
     }
 
     @Test
-    public void startPlaysPrologue() throws InterruptedException {
+    public void startPlaysPrologue() throws Exception {
         choose(0);
+        Displayable scene = waitFor(CutScene.class, 2000);
         playThrough(4, "楔子");
+        //剧情结束后音乐播放器已关闭
+        Field player = CutScene.class.getDeclaredField("player");
+        player.setAccessible(true);
+        assertEquals(Player.CLOSED, ((Player) player.get(scene)).getState());
     }
 
     @Test
@@ -79,10 +86,13 @@ public class EposTest {
         //场景 -> 对白数
         int[][] scenes = { { 1, 4 }, { 3, 4 }, { 4, 4 }, { 5, 3 }, { 6, 3 }, { 8, 4 }, { 9, 1 },
                 { 10, 2 }, { 11, 2 }, { 12, 3 }, { 14, 2 }, { 15, 7 } };
+        int timers = timerThreads();
         for (int i = 0; i < scenes.length; i++) {
             show(scenes[i][0]);
             playThrough(scenes[i][1], "场景 " + scenes[i][0]);
         }
+        //每个场景结束时停掉自己的Timer线程
+        assertEquals(timers, timerThreads());
     }
 
     @Test
@@ -119,6 +129,16 @@ public class EposTest {
         assertStill(CutScene.class, name);
         press(Canvas.KEY_NUM5);
         waitFor(List.class, 2000);
+    }
+
+    //还活着的java.util.Timer线程数
+    private static int timerThreads() throws InterruptedException {
+        Thread.sleep(200);
+        int count = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().startsWith("Timer-"))
+                count++;
+        return count;
     }
 
     private static DisplayAccess host() {
