@@ -7,7 +7,7 @@ public final class HelpCanvas extends Canvas {
     
     private Epos pc;
     
-    private final Font fontGUI = Font.getFont(0x40, Font.STYLE_PLAIN,Font.SIZE_SMALL);
+    private final Font fontGUI = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,Font.SIZE_SMALL);
     private int dispW = 0;
     private int dispH = 0;
     
