@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class HelpCanvas extends Canvas {
    
     
-    private Epos pc;
+    private Epos host;
     
     private final Font fontGUI = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,Font.SIZE_SMALL);
     private int dispW = 0;
@@ -46,7 +46,7 @@ public final class HelpCanvas extends Canvas {
     
     /** Creates a new instance of HelpCanvas */
     public HelpCanvas(Epos parent) {
-        pc = parent;
+        host = parent;
         
         setFullScreenMode(true);
         
@@ -71,7 +71,7 @@ public final class HelpCanvas extends Canvas {
         // Pages 0 to 2 hold help text. Once a key pushes menuId past 2, the next paint returns to
         // the main menu instead of drawing.
         if (menuId >= 3) {
-            pc.gotoMainMenu();
+            host.gotoMainMenu();
             return;
         } else {
             
