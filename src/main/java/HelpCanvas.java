@@ -42,7 +42,7 @@ public final class HelpCanvas extends Canvas {
         "蓝牙连接,",
         "比赛就可以开始."        
     };
-    private int menuId = 0;
+    private int page = 0;
     
     /** Creates a new instance of HelpCanvas */
     public HelpCanvas(Epos parent) {
@@ -68,18 +68,18 @@ public final class HelpCanvas extends Canvas {
         g.setColor(0x0);
         g.fillRect(0, 0, dispW, dispH);
         
-        // Pages 0 to 2 hold help text. Once a key pushes menuId past 2, the next paint returns to
+        // Pages 0 to 2 hold help text. Once a key pushes page past 2, the next paint returns to
         // the main menu instead of drawing.
-        if (menuId >= 3) {
+        if (page >= 3) {
             host.gotoMainMenu();
             return;
         } else {
             
             String[] pCurrent = lvlInfo;
             
-            if (menuId == 1)
+            if (page == 1)
                 pCurrent = ctrls;
-            else if (menuId == 2)
+            else if (page == 2)
                 pCurrent = multiplayer;
             
             g.setColor(0xff8000);
@@ -108,9 +108,9 @@ public final class HelpCanvas extends Canvas {
     public final void keyPressed(int keyCode) {
         // 2/4 or up/left go back a page, any other key goes forward
         if (keyCode != KEY_NUM4 && keyCode != KEY_NUM2 && getGameAction(keyCode) != UP && getGameAction(keyCode) != LEFT)
-            menuId++;
-        else if (menuId > 0)
-            menuId--;
+            page++;
+        else if (page > 0)
+            page--;
         
         repaint();
     }
