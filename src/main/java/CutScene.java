@@ -762,14 +762,14 @@ public final class CutScene extends Canvas implements CommandListener {
 	 * inside paint.
 	 */
 	private static class RepaintTask extends TimerTask {
-		private final CutScene outer;
+		private final CutScene cutScene;
 
-		RepaintTask(CutScene outer) {
-			this.outer = outer;
+		RepaintTask(CutScene cutScene) {
+			this.cutScene = cutScene;
 		}
 
 		public final void run() {
-			outer.repaint();
+			cutScene.repaint();
 		}
 	}
 
